@@ -1,0 +1,11 @@
+package com.solbelor.gamebox;
+
+import android.os.Handler;
+
+/**
+ * Supplies the Handler that SubmitTask posts its results to, 999 or 998.
+ */
+public abstract interface HandlerProvider
+{
+    Handler getHandler();
+}
