@@ -78,11 +78,11 @@ static void start_game(void) {
     call("adViewGone");
 }
 
+/* step() returns false on it, and the game loop then asks the UI thread to show the ad */
 static jboolean lose(void) {
     mode = OVER;
     call("vibrate");
     play("playLost");
-    call("adViewShow");
     return JNI_FALSE;
 }
 
@@ -279,8 +279,10 @@ JNIEXPORT void JNICALL Java_com_solbelor_glowsnake_SnakeJNIWrapper_onTouchEvent(
 }
 
 JNIEXPORT jboolean JNICALL Java_com_solbelor_glowsnake_SnakeJNIWrapper_onBack(JNIEnv *e, jobject self) {
+    env = e;
     if (mode == MENU)
         return JNI_FALSE;
     mode = MENU;
+    call("adViewShow");
     return JNI_TRUE;
 }

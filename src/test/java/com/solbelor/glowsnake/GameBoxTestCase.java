@@ -3,8 +3,10 @@ package com.solbelor.glowsnake;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
+import com.solbelor.gamebox.database.UsageStore;
 import com.solbelor.stubs.GameBoxServer;
 
 import java.lang.reflect.Field;
@@ -28,6 +30,13 @@ public abstract class GameBoxTestCase {
 
     @Before
     public void startServer() throws Exception {
+        // each test is a new process: UsageStore opens its database anew
+        Field database = UsageStore.class.getDeclaredField("database");
+        database.setAccessible(true);
+        if (database.get(null) != null) {
+            ((SQLiteDatabase) database.get(null)).close();
+        }
+        database.set(null, null);
         server = new GameBoxServer();
     }
 
