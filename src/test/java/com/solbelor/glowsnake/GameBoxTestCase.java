@@ -59,10 +59,11 @@ public abstract class GameBoxTestCase {
 
     /** Stands in for the device's GL surface: the renderer's callbacks as GLSurfaceView would call them. */
     public static void surfaceReady(Snake snake, boolean loopThread) {
+        int[] lastTexture = { 0 };
         GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class[] { GL10.class },
                 (proxy, method, args) -> {
                     if (method.getName().equals("glGenTextures")) {
-                        ((int[]) args[1])[0] = 1 + (int) (Math.random() * 1000);
+                        ((int[]) args[1])[0] = ++lastTexture[0];
                     }
                     return null;
                 });

@@ -59,6 +59,7 @@ public class SnakeGameTest extends GameBoxTestCase {
         assertFalse(sounds.wasResourcePlayed(R.raw.eat));
         assertTrue(step()); // the first apple lies three cells ahead
         assertTrue(sounds.wasResourcePlayed(R.raw.eat));
+        snake.renderer.onDrawFrame(null);
         touch(240, 100); // above the head, at row 15 of 30: turn up
         for (int i = 0; i < 15; i++) {
             assertTrue(step());
