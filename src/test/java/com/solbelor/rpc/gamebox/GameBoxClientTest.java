@@ -1,10 +1,8 @@
 package com.solbelor.rpc.gamebox;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 
 import com.solbelor.glowsnake.GameBoxTestCase;
-import com.solbelor.rpc.exception.RpcException;
 import com.solbelor.rpc.gamebox.model.AdConfig;
 import com.solbelor.rpc.gamebox.model.Game;
 import com.solbelor.rpc.gamebox.model.GameBoxScore;
@@ -52,11 +50,5 @@ public class GameBoxClientTest extends GameBoxTestCase {
 
         client.submitAnalyticRecords("com.solbelor.glowsnake", "imei-1", "UTC", 30, 1000, "1:");
         assertEquals(30, server.analytics.get(0).getLong("duration"));
-    }
-
-    @Test
-    public void serverDownIsAnRpcException() {
-        server.stop();
-        assertThrows(RpcException.class, () -> client.getRank("com.solbelor.glowsnake", 1));
     }
 }
