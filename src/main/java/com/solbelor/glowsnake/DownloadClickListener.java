@@ -27,7 +27,7 @@ final class DownloadClickListener implements View.OnClickListener {
 						.parse("market://search?q=pname:" + packageName));
 			} else {
 				it = new Intent("android.intent.action.VIEW", Uri
-						.parse("http://www.sample-studio.example/fgames/"
+						.parse("https://www.sample-studio.example/fgames/"
 								+ packageName + ".apk"));
 			}
 			try {
@@ -37,7 +37,7 @@ final class DownloadClickListener implements View.OnClickListener {
 					it = new Intent(
 							"android.intent.action.VIEW",
 							Uri
-									.parse("http://www.sample-studio.example/fgames/"
+									.parse("https://www.sample-studio.example/fgames/"
 											+ packageName + ".apk"));
 					firstPage.startActivity(it);
 				}

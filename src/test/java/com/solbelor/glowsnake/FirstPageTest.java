@@ -44,7 +44,7 @@ public class FirstPageTest extends GameBoxTestCase {
         assertEquals(View.VISIBLE, second.findViewById(R.id.game_download).getVisibility());
         assertNotNull(second.splashImage.getBackground());
         AdHelper.adEnabled = false;
-        assertEquals("http://www.sample-studio.example/fgames/com.example.blocks.apk", clicked(second, R.id.game_download));
+        assertEquals("https://www.sample-studio.example/fgames/com.example.blocks.apk", clicked(second, R.id.game_download));
         AdHelper.adEnabled = true;
         assertEquals("market://search?q=pname:com.example.blocks", clicked(second, R.id.game_download));
         AdHelper.adEnabled = false;
