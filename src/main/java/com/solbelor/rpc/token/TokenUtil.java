@@ -17,7 +17,7 @@ public abstract class TokenUtil {
      */
     public static String buildToken(String salt, String timestamp) {
         salt = salt == null ? "" : salt;
-        if (timestamp == null || timestamp.length() <= 2) {
+        if (timestamp == null || timestamp.length() <= 3) {
             return "";
         }
 
