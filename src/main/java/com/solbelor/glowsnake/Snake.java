@@ -55,12 +55,14 @@ public class Snake extends Activity implements HandlerProvider {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		surfaceView.onPause();
 		SnakeJNIWrapper.getInstance().onPause();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		surfaceView.onResume();
 		SnakeJNIWrapper.getInstance().onResume();
 	}
 
