@@ -16,7 +16,7 @@ public final class SoundManager {
 	private static int volume = 0;
 
 	public static void init(Context context) {
-		SoundManager.context = context;
+		SoundManager.context = context.getApplicationContext();
 		SoundManager.loadSounds();
 		volume = ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE))
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
