@@ -106,6 +106,8 @@ static void drop_refs(void) {
 JNIEXPORT void JNICALL Java_com_solbelor_glowsnake_SnakeJNIWrapper_init(JNIEnv *e, jobject self, jobject gs, jobject act) {
     int i;
     env = e;
+    if (!(*env)->IsSameObject(env, activity, act)) /* a new game screen; a surface made anew keeps its game */
+        mode = MENU;
     drop_refs();
     game_system = (*env)->NewGlobalRef(env, gs);
     activity = (*env)->NewGlobalRef(env, act);
@@ -117,7 +119,6 @@ JNIEXPORT void JNICALL Java_com_solbelor_glowsnake_SnakeJNIWrapper_init(JNIEnv *
     jstring key = (*env)->NewStringUTF(env, "sound");
     sound = (*env)->CallIntMethod(env, game_system, method("readPreference", "(Ljava/lang/String;)I"), key);
     (*env)->DeleteLocalRef(env, key);
-    mode = MENU;
     paused = 0;
     play("playEffects");
 }

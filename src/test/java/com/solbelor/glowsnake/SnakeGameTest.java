@@ -89,6 +89,7 @@ public class SnakeGameTest extends GameBoxTestCase {
             step();
         }
         controller.resume();
+        surfaceReady(snake, false); // the paused GL view makes its surface anew
         step();
         step();
         assertFalse(sounds().wasResourcePlayed(R.raw.eat));
