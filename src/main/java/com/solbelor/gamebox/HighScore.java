@@ -51,11 +51,11 @@ public class HighScore extends Activity
         this.retryButton.setOnClickListener(new RefreshClickListener(this));
         ((TextView) findViewById(R.id.local_best)).setText(getString(R.string.gamebox_local_best,
                 Prefs.getString(this, "high_score_name", ""), Prefs.getInt(this, "high_score", 0)));
-        access$500(this);
+        reloadPage(this);
     }
 
     /** Loads the page at offset anew. */
-    static void access$500(HighScore screen)
+    static void reloadPage(HighScore screen)
     {
         screen.rows.clear();
         screen.adapter.notifyDataSetChanged();
@@ -63,7 +63,7 @@ public class HighScore extends Activity
     }
 
     /** Off the UI thread: a message 1 for each row of the page, then a message 2, also after a failure. */
-    static void access$600(HighScore screen)
+    static void loadScores(HighScore screen)
     {
         int offset = screen.offset;
         try
@@ -86,7 +86,7 @@ public class HighScore extends Activity
         screen.handler.sendEmptyMessage(2);
     }
 
-    static void access$700(HighScore screen, ScoreEntry entry)
+    static void addRow(HighScore screen, ScoreEntry entry)
     {
         HashMap row = new HashMap();
         row.put("name", entry.name);
@@ -97,7 +97,7 @@ public class HighScore extends Activity
     }
 
     /** Loading has ended: with no rows, retry shows with a message. */
-    static void access$800(HighScore screen)
+    static void loadingEnded(HighScore screen)
     {
         screen.progressBar.setVisibility(8);
         if (screen.rows.isEmpty())

@@ -15,7 +15,7 @@ final class LoadScoresTask extends AsyncTask
     protected final Object doInBackground(Object[] params)
     {
         // doInBackground runs off the UI thread, and its null result is never used.
-        HighScore.access$600(this.screen);
+        HighScore.loadScores(this.screen);
         return null;
     }
 }

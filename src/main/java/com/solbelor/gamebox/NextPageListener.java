@@ -17,6 +17,6 @@ final class NextPageListener implements View.OnClickListener
         HighScore highScore = this.screen;
         // Moves forward one page of 8 with no upper bound.
         highScore.offset = highScore.offset + 8;
-        HighScore.access$500(this.screen);
+        HighScore.reloadPage(this.screen);
     }
 }

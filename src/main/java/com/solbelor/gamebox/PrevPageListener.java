@@ -21,6 +21,6 @@ final class PrevPageListener implements View.OnClickListener
         {
             this.screen.offset = 0;
         }
-        HighScore.access$500(this.screen);
+        HighScore.reloadPage(this.screen);
     }
 }

@@ -23,12 +23,12 @@ final class ScoreHandler extends Handler
             case 1:
             {
                 ScoreEntry entry = (ScoreEntry) msg.obj;
-                HighScore.access$700(this.screen, entry);
+                HighScore.addRow(this.screen, entry);
                 break;
             }
             case 2:
             {
-                HighScore.access$800(this.screen);
+                HighScore.loadingEnded(this.screen);
                 break;
             }
         }
