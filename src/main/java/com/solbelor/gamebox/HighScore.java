@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -99,11 +100,11 @@ public class HighScore extends Activity
     /** Loading has ended: with no rows, retry shows with a message. */
     static void loadingEnded(HighScore screen)
     {
-        screen.progressBar.setVisibility(8);
+        screen.progressBar.setVisibility(View.GONE);
         if (screen.rows.isEmpty())
         {
             screen.loadingText.setText(R.string.gamebox_load_failed);
-            screen.retryButton.setVisibility(0);
+            screen.retryButton.setVisibility(View.VISIBLE);
         }
         else
         {

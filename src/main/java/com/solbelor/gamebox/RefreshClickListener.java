@@ -16,11 +16,10 @@ final class RefreshClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        // 8 is View.GONE and 0 is View.VISIBLE. This hides retry, shows the spinner and reloads in
-        // the background.
-        this.screen.retryButton.setVisibility(8);
+        // Hides retry, shows the spinner and reloads in the background.
+        this.screen.retryButton.setVisibility(View.GONE);
         this.screen.loadingText.setText(R.string.gamebox_loading);
-        this.screen.progressBar.setVisibility(0);
+        this.screen.progressBar.setVisibility(View.VISIBLE);
         new LoadScoresTask(this.screen).execute(new Void[] { null });
     }
 }

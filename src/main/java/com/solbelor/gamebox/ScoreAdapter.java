@@ -92,7 +92,7 @@ public final class ScoreAdapter extends BaseAdapter
             if (drawable != null)
             {
                 holder.flagView.setImageDrawable(drawable);
-                holder.progressBar.setVisibility(8);
+                holder.progressBar.setVisibility(View.GONE);
             }
             else
             {
@@ -101,13 +101,13 @@ public final class ScoreAdapter extends BaseAdapter
                 // showing.
                 if (!StringUtil.isEmpty(flagLink))
                 {
-                    holder.progressBar.setVisibility(0);
+                    holder.progressBar.setVisibility(View.VISIBLE);
                     new ImageLoadTask(flagLink, this.imageLoader, holder.flagView, this.placeholder,
                             holder.progressBar, "/sdcard/.gamebox/");
                 }
                 else
                 {
-                    holder.progressBar.setVisibility(8);
+                    holder.progressBar.setVisibility(View.GONE);
                 }
             }
             // "rank" and "score" must hold Integers. A missing key or another type throws, and the
@@ -120,7 +120,7 @@ public final class ScoreAdapter extends BaseAdapter
             // recycled row never keeps an old medal.
             if (rank > 0 && rank < 4)
             {
-                holder.rankImageView.setVisibility(0);
+                holder.rankImageView.setVisibility(View.VISIBLE);
                 if (rank == 1)
                 {
                     holder.rankImageView.setImageResource(R.drawable.gamebox_rank1);
@@ -136,7 +136,7 @@ public final class ScoreAdapter extends BaseAdapter
             }
             else
             {
-                holder.rankImageView.setVisibility(8);
+                holder.rankImageView.setVisibility(View.GONE);
             }
         }
         catch (OutOfMemoryError e)

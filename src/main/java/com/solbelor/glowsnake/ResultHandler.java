@@ -26,7 +26,7 @@ final class ResultHandler extends Handler {
 			if (msg.what == 999) {
 				String text = "\nYour rank in global: "
 						+ ((Integer) (msg.obj)).intValue();
-				Toast.makeText(snake, text, 0).show();
+				Toast.makeText(snake, text, Toast.LENGTH_SHORT).show();
 			} else if (msg.what == 998) {
 				ToastUtil.showToast(snake, R.string.submit_failed);
 			}
