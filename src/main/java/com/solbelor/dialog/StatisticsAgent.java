@@ -86,6 +86,6 @@ public final class StatisticsAgent {
 
     private static void submit(long startTime, long duration, String paramString) throws RpcException {
         GameBoxClient.instance.submitAnalyticRecords(PackageNameCache.getCachedPackageName(context),
-                DeviceInfo.getDeviceId2(context), TimeZone.getDefault().getID(), duration, startTime, paramString);
+                DeviceInfo.getDeviceId(context), TimeZone.getDefault().getID(), duration, startTime, paramString);
     }
 }

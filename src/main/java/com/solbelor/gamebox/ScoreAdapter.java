@@ -34,12 +34,12 @@ public final class ScoreAdapter extends BaseAdapter
      * The context must be an Activity or the cast fails. The list is kept, not copied, so later
      * changes to it show after notifyDataSetChanged.
      */
-    public ScoreAdapter(Context context, ArrayList itemslist, Drawable pholder, ImageLoader imageLoader)
+    public ScoreAdapter(Context context, ArrayList items, Drawable placeholder, ImageLoader imageLoader)
     {
         this.activity = (Activity) context;
-        this.items = itemslist;
+        this.items = items;
         this.inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.placeholder = pholder;
+        this.placeholder = placeholder;
         this.imageLoader = imageLoader;
     }
 
@@ -66,7 +66,7 @@ public final class ScoreAdapter extends BaseAdapter
     {
         try
         {
-            HashMap gb = (HashMap) this.items.get(position);
+            HashMap row = (HashMap) this.items.get(position);
             ViewHolder holder;
             // A recycled row carries its ViewHolder as its tag, so findViewById runs only once per
             // inflated row.
@@ -86,7 +86,7 @@ public final class ScoreAdapter extends BaseAdapter
                 holder.rankImageView = (ImageView) convertview.findViewById(R.id.rank_img);
                 convertview.setTag(holder);
             }
-            String flagLink = (String) gb.get("flag_link");
+            String flagLink = (String) row.get("flag_link");
             // A cached flag is shown at once. Otherwise the placeholder stands in.
             Drawable drawable = GameIconCache.loadIcon(flagLink);
             if (drawable != null)
@@ -112,10 +112,10 @@ public final class ScoreAdapter extends BaseAdapter
             }
             // "rank" and "score" must hold Integers. A missing key or another type throws, and the
             // catch below does not handle that.
-            int rank = ((Integer) gb.get("rank")).intValue();
-            holder.nameView.setText((String) gb.get("name"));
+            int rank = ((Integer) row.get("rank")).intValue();
+            holder.nameView.setText((String) row.get("name"));
             holder.rankView.setText("Rank:" + rank);
-            holder.scoreView.setText("Score:" + ((Integer) gb.get("score")).intValue());
+            holder.scoreView.setText("Score:" + ((Integer) row.get("score")).intValue());
             // Only ranks 1 to 3 get a medal image. Any other rank, including 0, hides it, so a
             // recycled row never keeps an old medal.
             if (rank > 0 && rank < 4)

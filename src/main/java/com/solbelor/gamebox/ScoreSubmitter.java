@@ -51,7 +51,7 @@ public final class ScoreSubmitter
     protected final void submitScore(final Context context, final String name, final int score,
             final boolean createUser)
     {
-        final String imei = DeviceInfo.getDeviceId2(context);
+        final String imei = DeviceInfo.getDeviceId(context);
         // Without a device id nothing is stored or sent; the player only sees a toast.
         if (StringUtil.isEmpty(imei))
         {

@@ -49,15 +49,15 @@ final class SubmitTask implements BackgroundTask
                     this.score, locale.getCountry(), this.imei);
             // The local best changes only after the server call returned; an equal score keeps the
             // stored name.
-            int hs = Prefs.getInt(this.context, "high_score", 0);
-            if (this.score > hs)
+            int highScore = Prefs.getInt(this.context, "high_score", 0);
+            if (this.score > highScore)
             {
                 Prefs.putInt(this.context, "high_score", this.score);
                 Prefs.putString(this.context, "high_score_name", this.name);
             }
-            int i = GameBoxClient.instance.getRank(PackageNameCache.getCachedPackageName(this.context), this.score);
+            int rank = GameBoxClient.instance.getRank(PackageNameCache.getCachedPackageName(this.context), this.score);
             // 999 carries the rank, 998 reports a failed submission
-            Message m = this.owner.handlerProvider.getHandler().obtainMessage(999, Integer.valueOf(i));
+            Message m = this.owner.handlerProvider.getHandler().obtainMessage(999, Integer.valueOf(rank));
             this.owner.handlerProvider.getHandler().sendMessage(m);
         }
         catch (Exception e)

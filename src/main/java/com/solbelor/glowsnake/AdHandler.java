@@ -14,7 +14,7 @@ final class AdHandler extends Handler {
 
     protected static final int SHOW_AD_STATE = 0;
 
-    protected static final int SEND_STATISICS_STATE = 1;
+    protected static final int SEND_STATISTICS_STATE = 1;
 
     @Override
     public final void handleMessage(Message msg) {
@@ -26,7 +26,7 @@ final class AdHandler extends Handler {
                 snake.showAd();
                 break;
 
-            case SEND_STATISICS_STATE:
+            case SEND_STATISTICS_STATE:
                 StatisticsAgent.send();
                 break;
         }

@@ -1,8 +1,8 @@
 package com.solbelor.glowsnake;
 
 final class AnimationStarter implements Runnable {
-	AnimationStarter(FirstPage data) {
-		this.firstPage = data;
+	AnimationStarter(FirstPage firstPage) {
+		this.firstPage = firstPage;
 	}
 
 	final FirstPage firstPage;

@@ -10,8 +10,8 @@ import com.solbelor.util.AdHelper;
 import com.solbelor.util.StringUtil;
 
 final class DownloadClickListener implements View.OnClickListener {
-	DownloadClickListener(FirstPage data) {
-		this.firstPage = data;
+	DownloadClickListener(FirstPage firstPage) {
+		this.firstPage = firstPage;
 	}
 
 	final FirstPage firstPage;

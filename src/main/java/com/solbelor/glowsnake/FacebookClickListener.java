@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.view.View;
 
 final class FacebookClickListener implements View.OnClickListener {
-	FacebookClickListener(FirstPage data) {
-		this.firstPage = data;
+	FacebookClickListener(FirstPage firstPage) {
+		this.firstPage = firstPage;
 	}
 
 	final FirstPage firstPage;

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.animation.Animation;
 
 final class FadeListener implements Animation.AnimationListener {
-	FadeListener(FirstPage data) {
-		this.firstPage = data;
+	FadeListener(FirstPage firstPage) {
+		this.firstPage = firstPage;
 	}
 
 	final FirstPage firstPage;

@@ -114,7 +114,7 @@ public class Snake extends Activity implements HandlerProvider {
 
 	public final void sendStatistics() {
 		if (adHandler != null) {
-			adHandler.sendEmptyMessage(AdHandler.SEND_STATISICS_STATE);
+			adHandler.sendEmptyMessage(AdHandler.SEND_STATISTICS_STATE);
 		}
 	}
 

@@ -25,7 +25,7 @@ public class SnakeJNIWrapper {
 
     public native void surfaceChanged(int width, int height);
 
-    public native boolean step(long dt);
+    public native boolean step(long currentTime);
 
     public native boolean render();
 

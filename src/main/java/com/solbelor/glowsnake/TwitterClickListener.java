@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.view.View;
 
 final class TwitterClickListener implements View.OnClickListener {
-	TwitterClickListener(FirstPage data) {
-		this.firstPage = data;
+	TwitterClickListener(FirstPage firstPage) {
+		this.firstPage = firstPage;
 	}
 
 	final FirstPage firstPage;

@@ -8,7 +8,7 @@ public final class DeviceInfo {
     /**
      * The phone's device id, else the ANDROID_ID, else an empty string.
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         String id = null;
         try {
             id = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
