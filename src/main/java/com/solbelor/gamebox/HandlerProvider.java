@@ -5,7 +5,7 @@ import android.os.Handler;
 /**
  * Supplies the Handler that SubmitTask posts its results to, 999 or 998.
  */
-public abstract interface HandlerProvider
+public interface HandlerProvider
 {
     Handler getHandler();
 }

@@ -14,9 +14,8 @@ final class NextPageListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        HighScore highScore = this.screen;
         // Moves forward one page of 8 with no upper bound.
-        highScore.offset = highScore.offset + 8;
+        this.screen.offset = this.screen.offset + 8;
         HighScore.reloadPage(this.screen);
     }
 }

@@ -14,9 +14,8 @@ final class PrevPageListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        HighScore highScore = this.screen;
         // Steps back one page of 8 and clamps at 0, so offset 5 becomes 0, not -3.
-        highScore.offset = highScore.offset - 8;
+        this.screen.offset = this.screen.offset - 8;
         if (this.screen.offset < 0)
         {
             this.screen.offset = 0;

@@ -29,8 +29,7 @@ public class Snake extends Activity implements HandlerProvider {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		String gameplayPreferences = "Solbelor";
-		PreferenceHelper.writeInt(this, gameplayPreferences, 1);
+		PreferenceHelper.writeInt(this, "Solbelor", 1);
 
 		setContentView(R.layout.game_view);
 		StatisticsAgent.init(this);

@@ -18,7 +18,6 @@ final class SubmitHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		ScoreSubmitter net = new ScoreSubmitter(snake);
-		net.showNameDialog(snake, msg.arg1);
+		new ScoreSubmitter(snake).showNameDialog(snake, msg.arg1);
 	}
 }
