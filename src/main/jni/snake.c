@@ -86,11 +86,16 @@ static jboolean lose(void) {
     return JNI_FALSE;
 }
 
+/* the top of button i, 0 to 3 from the top; each is half the width wide and a tenth of the height high */
+static float button_top(int i) {
+    return height * (2 + 3 * i) / 20;
+}
+
 /* the button under (x, y): 0 to 3 from the top, or -1 */
 static int button_at(float x, float y) {
     int i;
     for (i = 0; i < 4; i++)
-        if (x >= width / 4 && x <= width * 3 / 4 && y >= height * (2 + 3 * i) / 20 && y <= height * (4 + 3 * i) / 20)
+        if (x >= width / 4 && x <= width * 3 / 4 && y >= button_top(i) && y <= button_top(i) + height / 10)
             return i;
     return -1;
 }
@@ -207,7 +212,7 @@ static void quad(int texture, float x, float y, float w, float h, float u0, floa
 }
 
 static void button(int i, int texture) {
-    quad(textures[texture], width / 4, height * (2 + 3 * i) / 20, width / 2, height / 10, 0, 1);
+    quad(textures[texture], width / 4, button_top(i), width / 2, height / 10, 0, 1);
 }
 
 JNIEXPORT jboolean JNICALL Java_com_solbelor_glowsnake_SnakeJNIWrapper_render(JNIEnv *e, jobject self) {
