@@ -45,10 +45,11 @@ public final class ImageLoadTask implements Runnable {
     public void run() {
         Drawable image = null;
         try {
-            byte[] data = file.exists() ? Streams.readAll(new FileInputStream(file)) : ImageLoader.fetch(link);
+            boolean cached = file.exists();
+            byte[] data = cached ? Streams.readAll(new FileInputStream(file)) : ImageLoader.fetch(link);
             image = new BitmapDrawable(view.getResources(), BitmapFactory.decodeByteArray(data, 0, data.length));
             GameIconCache.putIcon(link, image);
-            if (!file.exists() && (file.getParentFile().isDirectory() || file.getParentFile().mkdirs())) {
+            if (!cached && (file.getParentFile().isDirectory() || file.getParentFile().mkdirs())) {
                 FileOutputStream out = new FileOutputStream(file);
                 out.write(data);
                 out.close();
